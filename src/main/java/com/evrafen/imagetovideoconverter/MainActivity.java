@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.evrafen.imagetovideoconverter.Adapter.ShowVideoListAdapter;
+import com.evrafen.imagetovideoconverter.Adapter.RecentAdapter;
 import com.evrafen.imagetovideoconverter.asyntask.AsyncRequest;
 import com.evrafen.imagetovideoconverter.bean.Videolist;
 import com.evrafen.imagetovideoconverter.utils.Appconstant;
@@ -80,7 +80,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	protected ListView musiclist;
 
-	private ShowVideoListAdapter mshowvideo;
+	private RecentAdapter mshowvideo;
 	private InterstitialAd interstitialAd = null;
 	
 	@Override
@@ -280,7 +280,7 @@ mVideolist.setName(title);
 						
 	musiclist.setVisibility(View.VISIBLE);
 
-						mshowvideo = new ShowVideoListAdapter(
+						mshowvideo = new RecentAdapter(
 								MainActivity.this, MyArrList);
 						musiclist.setAdapter(mshowvideo);
 					} else {

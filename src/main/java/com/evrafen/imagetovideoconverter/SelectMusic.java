@@ -125,6 +125,8 @@ public class SelectMusic extends Activity implements View.OnClickListener {
 			mlistadapter.makeSelection(false);
 			break;
 		case R.id.ok:
+			ArrayList<String> chosen = SelectmusicListAdapter.selectedmusic;
+			Selected_delete_Images.musicfile = chosen.isEmpty() ? "" : chosen.get(chosen.size() - 1);
 			Intent createvideo=new Intent(SelectMusic.this,Createvideo.class);
 			startActivity(createvideo);
 			break;

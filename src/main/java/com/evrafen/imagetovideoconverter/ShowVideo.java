@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.evrafen.imagetovideoconverter.Adapter.ShowVideoListAdapter;
+import com.evrafen.imagetovideoconverter.Adapter.RecentAdapter;
 import com.evrafen.imagetovideoconverter.asyntask.AsyncRequest;
 import com.evrafen.imagetovideoconverter.bean.Videolist;
 import com.evrafen.imagetovideoconverter.utils.Appconstant;
@@ -58,7 +58,7 @@ MediaController mediaController,mc;
 Videolist mVideolist; ;
 private RevMob revmob;
 RevMobBanner banner ;
-ShowVideoListAdapter mshowvideo;
+RecentAdapter mshowvideo;
 private AdView adView;
 RelativeLayout layout1;
 RevMobAdsListener revmobListener = new RevMobAdsListener (){
@@ -327,7 +327,7 @@ public void onClick(View v) {
 							}
 					}
 					if (MyArrList != null && MyArrList.size() > 0) {
-						mshowvideo = new ShowVideoListAdapter(ShowVideo.this,MyArrList);
+						mshowvideo = new RecentAdapter(ShowVideo.this,MyArrList);
 						musiclist.setAdapter(mshowvideo);
 						mshowvideo.notifyDataSetChanged();;
 					}
