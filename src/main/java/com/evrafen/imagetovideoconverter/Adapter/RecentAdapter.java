@@ -53,7 +53,7 @@ public class RecentAdapter extends BaseAdapter {
     ViewHolder mHolder;
     public ArrayList<Videolist> mlist = new ArrayList<>();
     private ArrayList<HashMap<String, String>> videoList = new ArrayList<HashMap<String, String>>();
-    private File file;
+    private File file = new File(Environment.getExternalStorageDirectory().getPath(), "Imagetovideo");
     private String path;
 
     public RecentAdapter(Context context, ArrayList<Videolist> list) {
@@ -145,11 +145,10 @@ public class RecentAdapter extends BaseAdapter {
                             }
                         }
                         if(itestring.equals("Download")) {
-                            // The task is started before path is set, but doInBackground runs
-                            // after onPreExecute, which sets file, so path here already uses the
-                            // download folder.
-                            new DownloadFileFromURL().execute(mlist.get(position).getPath());
+                            // path is set before the task starts, since doInBackground reads it on
+                            // another thread.
                             path = file + "/" + mlist.get(position).getName() +".mp4";
+                            new DownloadFileFromURL().execute(mlist.get(position).getPath());
                         }
                         if(itestring.equals("share")){
                            Utils.share(mContext, "","Image 2 Video converter\n\n"+ mlist.get(position).getPath(), "Watch this video");
