@@ -30,12 +30,7 @@ public class AccountTest extends AppTest {
     @Test
     public void registerMakesAccountAndOpensMain() {
         assertNotNull(signIn("new@example.com"));
-        Register again = start(Register.class);
-        type(again, R.id.emailid, "new@example.com");
-        type(again, R.id.phnum, "9876543210");
-        type(again, R.id.pwd, "other1");
-        type(again, R.id.re_pwd, "other1");
-        again.findViewById(R.id.reg).performClick();
+        register(start(Register.class), "new@example.com", "9876543210", "other1", "other1");
         idle();
         assertEquals("E-mail id already registered", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
@@ -50,11 +45,7 @@ public class AccountTest extends AppTest {
                 { "a@b", "9876543210", "pw", "pw", "Enter valid E-mail id" },
                 { "a@b.co", "9876543210", "pw", "px", "Password does not match" } };
         for (String[] c : cases) {
-            type(register, R.id.emailid, c[0]);
-            type(register, R.id.phnum, c[1]);
-            type(register, R.id.pwd, c[2]);
-            type(register, R.id.re_pwd, c[3]);
-            register.findViewById(R.id.reg).performClick();
+            register(register, c);
             assertEquals(c[4], ShadowToast.getTextOfLatestToast());
         }
         idle();

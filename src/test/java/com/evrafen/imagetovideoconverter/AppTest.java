@@ -76,14 +76,19 @@ public abstract class AppTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Fills the Register screen's e-mail, phone, password and its repeat, and sends them. */
+    static void register(Register register, String... fields) {
+        int[] ids = { R.id.emailid, R.id.phnum, R.id.pwd, R.id.re_pwd };
+        for (int i = 0; i < ids.length; i++) {
+            type(register, ids[i], fields[i]);
+        }
+        register.findViewById(R.id.reg).performClick();
+    }
+
     /** Registers a new account through the Register screen; the session then holds it. */
     static String signIn(String email) {
         Register register = start(Register.class);
-        type(register, R.id.emailid, email);
-        type(register, R.id.phnum, "9876543210");
-        type(register, R.id.pwd, "secret1");
-        type(register, R.id.re_pwd, "secret1");
-        register.findViewById(R.id.reg).performClick();
+        register(register, email, "9876543210", "secret1", "secret1");
         idle();
         nextStarted();
         return new SessionManager(register).getUserDetails().get("user_id");
