@@ -4,12 +4,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.evrafen.imagetovideoconverter.asyntask.AsyncRequest;
 import com.evrafen.imagetovideoconverter.utils.SessionManager;
+
+import org.apache.http.NameValuePair;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -97,5 +102,14 @@ public class AccountTest extends AppTest {
         idle();
         assertEquals("Your password has been sent to forgot@example.com", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void aRequestThatCannotConnectHandsOnAnEmptyString() {
+        String[] response = new String[1];
+        new AsyncRequest(RuntimeEnvironment.getApplication(), "POST", new ArrayList<NameValuePair>(), r -> response[0] = r)
+                .execute("http://localhost:1/login");
+        idle();
+        assertEquals("", response[0]);
     }
 }

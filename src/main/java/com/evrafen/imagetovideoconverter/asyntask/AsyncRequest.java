@@ -21,15 +21,11 @@ public class AsyncRequest extends AsyncTask<String, Integer, String> {
 		void asyncResponse(String response);
 	}
 
-	Context context;
-	String method;
 	List<NameValuePair> parameters;
 	OnAsyncRequestComplete caller;
 
 	public AsyncRequest(Context context, String method, List<NameValuePair> parameters,
 			OnAsyncRequestComplete caller) {
-		this.context = context;
-		this.method = method;
 		this.parameters = parameters;
 		this.caller = caller;
 	}
