@@ -41,7 +41,6 @@ public class AppServer {
 
     static class User {
         String id, password, verifiedId = UUID.randomUUID().toString();
-        boolean verified;
         Map<String, String> profile = new HashMap<>();
     }
 
@@ -145,7 +144,8 @@ public class AppServer {
                 JSONObject json = answer(user == null ? "404" : "200", update ? "Profile updated successfully" : "Profile");
                 json.put("response_code", update ? "updateProfile" : "profileInfo");
                 if (user != null) {
-                    JSONObject info = new JSONObject().put("error_code", "0").put("status", user.verified ? "1" : "0");
+                    // With no mail there is no way to verify an address, so status stays "0".
+                    JSONObject info = new JSONObject().put("error_code", "0").put("status", "0");
                     for (String field : PROFILE_FIELDS) {
                         if (update && form.containsKey(field)) {
                             user.profile.put(field, form.get(field));
