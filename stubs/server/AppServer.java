@@ -118,7 +118,7 @@ public class AppServer {
                 return;
             case "register":
                 if (find("email", form.get("email")) != null) {
-                    reply(exchange, answer("409", "E-mail id already registered"));
+                    reply(exchange, answer("200", "E-mail id already registered").put("user_info", new JSONObject().put("error_code", "1")));
                     return;
                 }
                 user = new User();
@@ -135,7 +135,7 @@ public class AppServer {
                     reply(exchange, answer("404", "E-mail id is not registered"));
                 } else {
                     System.out.println("To: " + form.get("email") + "\nSubject: Your password\n\nYour password is " + user.password + "\n");
-                    reply(exchange, answer("202", "Your password has been sent to " + form.get("email")));
+                    reply(exchange, answer("200", "Your password has been sent to " + form.get("email")));
                 }
                 return;
             case "profile_info":

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the RevMob ad SDK. There is no ad network here: a banner is an empty view, and a
- * fullscreen ad tells its listener, later on the main thread, that it was displayed and dismissed.
+ * fullscreen ad tells its listener, later on the main thread, that no ad was received.
  */
 package com.revmob;
 
@@ -38,8 +38,7 @@ public class RevMob {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                listener.onRevMobAdDisplayed();
-                listener.onRevMobAdDismissed();
+                listener.onRevMobAdNotReceived("No ad available");
             }
         });
     }

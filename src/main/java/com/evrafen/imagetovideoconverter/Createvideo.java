@@ -328,6 +328,7 @@ public class Createvideo extends Activity implements View.OnClickListener {
 
 				@Override
 				public void onAdClosed() {
+					pDialog.dismiss();
 					finish();
 				}
 
@@ -432,13 +433,14 @@ public class Createvideo extends Activity implements View.OnClickListener {
 
 		@Override
 		public void onRevMobAdNotReceived(String message) {
-
+			onRevMobAdDismissed();
 		}
 
-		// Dismissing the RevMob ad finishes the activity, matching onAdClosed on the interstitial
-		// path.
+		// Dismissing the RevMob ad, or receiving none, finishes the activity, matching onAdClosed on
+		// the interstitial path.
 		@Override
 		public void onRevMobAdDismissed() {
+			pDialog.dismiss();
 			finish();
 		}
 

@@ -58,9 +58,12 @@ public class DownloadService extends IntentService {
 		// Throws if the intent carries no extras; Createvideo always puts "myRequest".
 		name = intent.getExtras().getString(REQUEST_STRING);
 		DownloadService.createvideo mCreatevideo = new DownloadService.createvideo();
-		// The AsyncTask runs its own background work, so onHandleIntent returns at once and the
-		// service may stop before the upload completes.
-		mCreatevideo.execute();
+		// onHandleIntent waits for the upload, so the service does not stop before it completes.
+		try {
+			mCreatevideo.execute().get();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 
 	}
 
@@ -193,6 +196,7 @@ public class DownloadService extends IntentService {
 				e.printStackTrace();
 				Utils.showtoast(getApplicationContext(), "Server Busy");
 			}
+			httpClient.getConnectionManager().shutdown();
 			return content;
 		}
 

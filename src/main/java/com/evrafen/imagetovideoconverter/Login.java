@@ -82,6 +82,10 @@ public class Login extends Activity implements View.OnClickListener {
         @Override
         public void onRevMobAdNotReceived(String message) {
             toastOnUiThread("RevMob ad not received.");
+            // With no ad to close, the login goes on as if one had been dismissed.
+            if (pDialog != null) {
+                onRevMobAdDismissed();
+            }
 
         }
 
@@ -333,7 +337,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 		ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 
-		params.add(new BasicNameValuePair("email", mEmailId.getText().toString()));
+		params.add(new BasicNameValuePair("email", mEmailId.getText().toString().trim()));
 		params.add(new BasicNameValuePair("password", mPassword.getText()
 				.toString()));
 
@@ -416,7 +420,8 @@ public class Login extends Activity implements View.OnClickListener {
 				String status = jsonResponse.getString("statusCode");
 				String message = jsonResponse.getString("message");
 
-				if (status.equals("200")) {
+				// Only a login answer carries user_info; the forgot-password answer shares this handler.
+				if (status.equals("200") && jsonResponse.has("user_info")) {
 					showAds();
 
 					runOnUiThread(new Runnable() {

@@ -44,7 +44,7 @@ public class MyWebRequestReceiver extends BroadcastReceiver {
 		builder.setContentTitle(title);
 		builder.setContentText(message);
 		builder.setContentIntent(intent);
-		builder.setOngoing(true);
+		builder.setOngoing(false);
 		builder.setAutoCancel(true);
 		builder.setNumber(100);
 		builder.setSmallIcon(R.drawable.appicon);

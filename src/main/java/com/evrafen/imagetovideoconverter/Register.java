@@ -109,10 +109,10 @@ public class Register extends Activity implements View.OnClickListener{
 					msession.createLoginSession(emailEdit.getText().toString(),userid,verified_id,passwordEdit.getText().toString());
 					emailEdit.setText("");
 					passwordEdit.setText("");
-                	}
 
                     startActivity(new Intent(Register.this, MainActivity.class));
                     finish();
+                	}
 
                 }
             } catch (Exception e) {
@@ -143,7 +143,7 @@ public class Register extends Activity implements View.OnClickListener{
 	}
 	 private List<NameValuePair> getparam(){
          ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
-         params.add(new BasicNameValuePair("email",emailEdit.getText().toString()));
+         params.add(new BasicNameValuePair("email",emailEdit.getText().toString().trim()));
          params.add(new BasicNameValuePair("phone_no",phonEdit.getText().toString()));
          params.add(new BasicNameValuePair("password",passwordEdit.getText().toString()));
 		return params;

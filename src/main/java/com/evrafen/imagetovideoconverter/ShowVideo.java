@@ -300,6 +300,9 @@ public void onClick(View v) {
 		@Override
 		public void asyncResponse(String response) {
 			MyArrList.clear();
+			if (mshowvideo != null) {
+				mshowvideo.notifyDataSetChanged();
+			}
 			try {
 				JSONObject jsonResponse = new JSONObject(response);
 				Log.e("RESPONSE", "---------->"+response);
@@ -336,6 +339,7 @@ public void onClick(View v) {
 				}
 			} catch (JSONException e) {
 				e. printStackTrace();
+				Utils.showToast(ShowVideo.this, "Server Busy");
 			}
 		}
 	};

@@ -432,13 +432,14 @@ public class profilepage extends Activity implements OnClickListener {
 						else
 							countryTxt.setText(country);
 
-						// The tick and "Verified" label are only ever added, never removed, so a
-						// later status other than "1" leaves an earlier "Verified" on screen.
 						if (status_verification.equals("1")) {
 							emailStatusTxt
 									.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 											R.drawable.tick, 0);
 							emailStatusTxt.setText("Verified");
+						} else {
+							emailStatusTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+							emailStatusTxt.setText("Not verified");
 						}
 
 						String msg = jsonResponse.getString("message");
@@ -506,6 +507,9 @@ public class profilepage extends Activity implements OnClickListener {
 									.setCompoundDrawablesWithIntrinsicBounds(0, 0,
 											R.drawable.tick, 0);
 							emailStatusTxt.setText("Verified");
+						} else {
+							emailStatusTxt.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+							emailStatusTxt.setText("Not verified");
 						}
 					} else {
 						Utils.serverbusyalert(profilepage.this);

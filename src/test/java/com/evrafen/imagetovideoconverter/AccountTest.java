@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,6 +75,7 @@ public class AccountTest extends AppTest {
         login.findViewById(R.id.ok).performClick();
         idle();
         assertEquals(id, new SessionManager(login).getUserDetails().get("user_id"));
+        assertFalse(login.getSharedPreferences("ImageToVideoSession", 0).getAll().containsValue("secret1"));
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(login.isFinishing());
     }

@@ -48,6 +48,7 @@ public abstract class AppTest {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         dir = Files.createTempDirectory("media").toFile();
         MainActivity.isCheckrecent = true;
+        SelectImage.isCheckAll = false;
     }
 
     /** Runs what the app posted to the main thread. */

@@ -5,9 +5,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.database.MatrixCursor;
+import android.os.AsyncTask;
 import android.provider.MediaStore;
 import android.widget.AbsListView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 
@@ -18,12 +21,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +83,25 @@ public class CreateVideoTest extends AppTest {
     }
 
     @Test
+    public void theGridShowsItsChecksWithoutAskingToBeRedrawn() throws Exception {
+        media("/sdcard/a.png");
+        AbsListView grid = start(SelectImage.class).findViewById(R.id.gridview);
+        int[] changes = { 0 };
+        grid.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                changes[0]++;
+            }
+        });
+        clickRow(grid, 0, R.id.grid_item_checkbox);
+        clickRow(grid, 0, R.id.grid_item_checkbox);
+        assertFalse(((CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_checkbox)).isChecked());
+        SelectImage.isCheckAll = true;
+        assertTrue(((CheckBox) grid.getAdapter().getView(0, null, grid).findViewById(R.id.grid_item_checkbox)).isChecked());
+        assertEquals(0, changes[0]);
+    }
+
+    @Test
     public void musicIsListedFilteredSelectedAndHandedOn() throws Exception {
         media();
         SelectMusic music = start(SelectMusic.class);
@@ -94,6 +118,9 @@ public class CreateVideoTest extends AppTest {
         music.findViewById(R.id.ok).performClick();
         assertEquals("", Selected_delete_Images.musicfile);
 
+        clickRow(list, 0, R.id.check);
+        clickRow(list, 0, R.id.check);
+        assertFalse(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.check)).isChecked());
         clickRow(list, 0, R.id.check);
         music.findViewById(R.id.ok).performClick();
         assertEquals(new java.io.File(dir, "rain.wav").getPath(), Selected_delete_Images.musicfile);
@@ -149,7 +176,8 @@ public class CreateVideoTest extends AppTest {
         assertTrue(create.isFinishing());
 
         assertNull(notificationText());
-        convert("Holiday");
+        ShadowPausedAsyncTask.overrideExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        Robolectric.buildService(DownloadService.class).create().get().onHandleIntent(service);
         idle();
         assertEquals("Video Convert Successfully", notificationText());
     }

@@ -66,6 +66,7 @@ public class VideosTest extends AppTest {
         video("Keep");
         video("Drop");
         ListView list = start(MainActivity.class).findViewById(R.id.recentlist);
+        ListView stale = start(MainActivity.class).findViewById(R.id.recentlist);
         idle();
 
         menu(list, 0, R.id.download_item);
@@ -81,6 +82,8 @@ public class VideosTest extends AppTest {
         menu(list, 0, R.id.delete_item);
         assertEquals("Video deleted successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(1, list.getAdapter().getCount());
+        menu(stale, 0, R.id.download_item);
+        assertEquals("Download failed", ShadowToast.getTextOfLatestToast());
         list = start(MainActivity.class).findViewById(R.id.recentlist);
         idle();
         assertEquals(1, list.getAdapter().getCount());
@@ -109,5 +112,14 @@ public class VideosTest extends AppTest {
         idle();
         assertEquals(View.GONE, player.getVisibility());
         assertEquals(2, list.getAdapter().getCount());
+
+        ListView recent = start(MainActivity.class).findViewById(R.id.recentlist);
+        idle();
+        menu(recent, 0, R.id.delete_item);
+        menu(recent, 0, R.id.delete_item);
+        gallery.findViewById(R.id.sys).performClick();
+        idle();
+        assertEquals("Video List is empty", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list.getCount());
     }
 }

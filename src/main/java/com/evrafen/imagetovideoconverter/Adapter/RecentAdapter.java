@@ -256,6 +256,8 @@ public class RecentAdapter extends BaseAdapter {
         @Override
         protected String doInBackground(String... f_url) {
             int count;
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 File outFile = new File(path);
                 // The canonical target must sit under the download folder, so a name holding "../"
@@ -270,12 +272,12 @@ public class RecentAdapter extends BaseAdapter {
                 int lenghtOfFile = conection.getContentLength();
 
                 // input stream to read file - with 8k buffer
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                input = new BufferedInputStream(url.openStream(), 8192);
                 // Output stream to write file
-                OutputStream output = new FileOutputStream(outFile);
+                output = new FileOutputStream(outFile);
 
                 // Data is copied in 1 KB chunks; progress is total*100/length, e.g. 512000 of
-                // 1024000 bytes publishes "50".
+                // 1024000 bytes publishes "50", and none is published when the length is unknown.
                 byte data[] = new byte[1024];
 
                 long total = 0;
@@ -284,7 +286,9 @@ public class RecentAdapter extends BaseAdapter {
                     total += count;
                     // publishing the progress....
                     // After this onProgressUpdate will be called
-                    publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lenghtOfFile));
+                    }
                     // writing data to file
                     output.write(data, 0, count);
                 }
@@ -297,9 +301,21 @@ public class RecentAdapter extends BaseAdapter {
                 input.close();
 
             } catch (Exception e) {
-                // Any failure, including a bad path or a network error, is only logged; the dialog
-                // is still closed in onPostExecute.
-                Log.e("Error: ", e.getMessage());
+                // Any failure, including a bad path or a network error, is logged, the streams are
+                // closed and a partly written file removed; onPostExecute then tells the user.
+                Log.e("Error: ", String.valueOf(e.getMessage()));
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                    if (output != null) {
+                        output.close();
+                        new File(path).delete();
+                    }
+                } catch (IOException closing) {
+                    closing.printStackTrace();
+                }
+                return "Download failed";
             }
 
             return null;
@@ -310,6 +326,9 @@ public class RecentAdapter extends BaseAdapter {
                 alertProgressDialog.dismiss();
                 alertProgressDialog = null;
 
+            }
+            if (file_url != null) {
+                Utils.showToast(mContext, file_url);
             }
 
         }

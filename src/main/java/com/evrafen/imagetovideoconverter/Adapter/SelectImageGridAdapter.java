@@ -85,7 +85,6 @@ public class SelectImageGridAdapter extends BaseAdapter {
 		// When "check all" is on, every bound row is drawn as checked.
 		if (SelectImage.isCheckAll) {
 				mHolder.mCheckBox.setChecked(true);
-				notifyDataSetChanged();
 		} else {
 			if (mSparseBooleanArray.size() > 0) {
 				mHolder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
@@ -94,13 +93,14 @@ public class SelectImageGridAdapter extends BaseAdapter {
 					mHolder.mCheckBox.setChecked(false);
 					mSparseBooleanArray.clear();
 					selectedimage.clear();
-					notifyDataSetChanged();
 				}
 			}
 		}
 
-		// The saved per-position state is applied last, so it is what the checkbox finally shows.
-		mHolder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
+		// The saved per-position state is applied last, unless "check all" is on.
+		if (!SelectImage.isCheckAll) {
+			mHolder.mCheckBox.setChecked(mSparseBooleanArray.get(position));
+		}
 
 		mHolder.mCheckBox.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -117,7 +117,7 @@ public class SelectmusicListAdapter extends BaseAdapter {
 				if (isChecked == false) {
 					if (selectedmusic.size() > 0) {
 						mSparseBooleanArray.put((Integer) buttonView.getTag(),
-								!isChecked);
+								isChecked);
 						selectedmusic.remove((mlist.get(position).getDATA()));
 
 					}
@@ -137,7 +137,7 @@ public class SelectmusicListAdapter extends BaseAdapter {
 	}
 
 	public void sellectall() {
-		mHolder.mCheckBox.setChecked(true);
+		makeSelection(true);
 
 	}
 

@@ -11,7 +11,7 @@ import java.util.HashMap;
 public class SessionManager {
 
 	private static final String PREF_NAME = "ImageToVideoSession";
-	private static final String[] KEYS = { "email", "user_id", "verified_id", "password" };
+	private static final String[] KEYS = { "email", "user_id", "verified_id" };
 
 	private SharedPreferences pref;
 
@@ -19,9 +19,10 @@ public class SessionManager {
 		pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 	}
 
+	/** The password is not kept on the phone: nothing reads it back. */
 	public void createLoginSession(String email, String user_id, String verified_id, String password) {
 		pref.edit().putString("email", email).putString("user_id", user_id)
-				.putString("verified_id", verified_id).putString("password", password).commit();
+				.putString("verified_id", verified_id).commit();
 	}
 
 	public HashMap<String, String> getUserDetails() {
