@@ -57,7 +57,7 @@ public class DownloadService extends IntentService {
 	protected void onHandleIntent(Intent intent) {
 		// Throws if the intent carries no extras; Createvideo always puts "myRequest".
 		name = intent.getExtras().getString(REQUEST_STRING);
-		DownloadService.createvideo mCreatevideo = new DownloadService.createvideo();
+		createvideo mCreatevideo = new createvideo();
 		// onHandleIntent waits for the upload, so the service does not stop before it completes.
 		try {
 			mCreatevideo.execute().get();
@@ -81,9 +81,7 @@ public class DownloadService extends IntentService {
 				sb.append(line);
 			}
 			in.close();
-			String page = sb.toString();
-
-			return page;
+			return sb.toString();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

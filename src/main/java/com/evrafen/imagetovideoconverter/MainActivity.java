@@ -256,16 +256,14 @@ public class MainActivity extends Activity implements View.OnClickListener {
 						mVideolist = new Videolist();
 						JSONObject jsonChildNode = video_info.getJSONObject(i);
 
-						String video_url = jsonChildNode.optString("video_url")
-								.toString();
+						String video_url = jsonChildNode.optString("video_url");
 						
 						String video_id = jsonChildNode
-								.optString("video_id").toString();
+								.optString("video_id");
 						
-						String image_url = jsonChildNode.optString("img_url")
-								.toString();
+						String image_url = jsonChildNode.optString("img_url");
 						
-						String title = jsonChildNode.optString("title").toString();
+						String title = jsonChildNode.optString("title");
 						
 mVideolist.setPath(video_url);	
 mVideolist.setVideo_id(video_id);

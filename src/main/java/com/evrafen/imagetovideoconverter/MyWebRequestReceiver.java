@@ -24,7 +24,6 @@ public class MyWebRequestReceiver extends BroadcastReceiver {
 	}
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	private void generateNotification(Context context, String message) {
-		System.currentTimeMillis();
 		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		String title = context.getString(R.string.app_name);

@@ -132,7 +132,7 @@ public class Register extends Activity implements View.OnClickListener{
 				if (Utils.getConnectivityStatus(this)) {
 					AsyncRequest post =new AsyncRequest(this, "POST", getparam(),
 							mRequestComplete);
-					post.execute(new String[]{Appconstant.REGISTER});
+					post.execute(Appconstant.REGISTER);
 				}
 			}	
 			break;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,7 +54,7 @@ HashMap<String,String> videoList;
 public static String VIDEO="video",IMAGE="image",VIDEO_ID="video_id",TITLE="title";
 MediaController mediaController,mc;
 
-Videolist mVideolist; ;
+Videolist mVideolist;
 private RevMob revmob;
 RevMobBanner banner ;
 RecentAdapter mshowvideo;
@@ -209,7 +208,7 @@ protected void onCreate(Bundle savedInstanceState) {
 				int position, long id) {
 			videoView.setVisibility(View.VISIBLE);
 
-			videoView.setVideoPath(MyArrList.get(+position).getPath());
+			videoView.setVideoPath(MyArrList.get(position).getPath());
 			 videoView.start();
 		}});
 
@@ -222,7 +221,7 @@ protected void onResume() {
 		if (Utils.getConnectivityStatus(this)) {
 			AsyncRequest post =new AsyncRequest(this, "POST", getparam(),
 					mRequestComplete);
-			post.execute(new String[]{Appconstant.VIDEO_LIST});
+			post.execute(Appconstant.VIDEO_LIST);
 		}else{
 			Utils.showToast(this, "Check Internet Connection");
 		}	
@@ -243,7 +242,6 @@ public void findViewById(){
 	sys=(ImageView)findViewById(R.id.sys);
 	sys.setOnClickListener(this);
 	mc=new MediaController(ShowVideo.this);
-	String Path = Environment.getExternalStorageDirectory().getPath()+ "/Imagetovideo";
 	layout1=(RelativeLayout)findViewById(R.id.invite_addmob);
 
 	
@@ -260,7 +258,7 @@ public void onClick(View v) {
 			if (Utils.getConnectivityStatus(this)) {
 				AsyncRequest post =new AsyncRequest(this, "POST", getparam(),
 						mRequestComplete);
-				post.execute(new String[]{Appconstant.VIDEO_LIST});
+				post.execute(Appconstant.VIDEO_LIST);
 			}else{
 				Utils.showToast(this, "Check Internet Connection");
 			}	
@@ -313,13 +311,13 @@ public void onClick(View v) {
 					for (int i = 0; i < video_info.length(); i++) {
 						mVideolist=new Videolist();
 						JSONObject jsonChildNode = video_info.getJSONObject(i);
-						String error_code=jsonChildNode.optString("error_code").toString();
+						String error_code=jsonChildNode.optString("error_code");
 						if (Utils.checkerrorcode(error_code)){	
                        
-						String video_url=jsonChildNode.optString("video_url").toString();
-						String video_id=jsonChildNode.optString("video_id").toString();
-						String image_url=jsonChildNode.optString("img_url").toString();
-						String title=jsonChildNode.optString("title").toString();
+						String video_url=jsonChildNode.optString("video_url");
+						String video_id=jsonChildNode.optString("video_id");
+						String image_url=jsonChildNode.optString("img_url");
+						String title=jsonChildNode.optString("title");
 						mVideolist.setPath(video_url);
 						mVideolist.setVideo_id(video_id);
 						mVideolist.setImag_uri(image_url);
@@ -332,7 +330,7 @@ public void onClick(View v) {
 					if (MyArrList != null && MyArrList.size() > 0) {
 						mshowvideo = new RecentAdapter(ShowVideo.this,MyArrList);
 						musiclist.setAdapter(mshowvideo);
-						mshowvideo.notifyDataSetChanged();;
+						mshowvideo.notifyDataSetChanged();
 					}
 				}else{
 					Toast.makeText(ShowVideo.this, "Video List is empty", Toast.LENGTH_LONG).show();

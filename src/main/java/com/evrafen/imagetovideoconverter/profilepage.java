@@ -175,7 +175,7 @@ public class profilepage extends Activity implements OnClickListener {
 					// Month is zero-based in Calendar, so it is shifted by one and both parts
 					// padded to two digits, e.g. year 1990, month 2, day 5 gives "1990-03-05".
 					String dobString = selectedYear + "-"
-							+ new DecimalFormat("00").format((selectedMonth + 1))
+							+ new DecimalFormat("00").format(selectedMonth + 1)
 							+ "-" + new DecimalFormat("00").format(selectedDay);
 					dobTxt.setText(dobString);
 				} else {

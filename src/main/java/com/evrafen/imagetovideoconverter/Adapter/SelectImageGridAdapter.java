@@ -35,7 +35,6 @@ public class SelectImageGridAdapter extends BaseAdapter {
 	 */
 	public SelectImageGridAdapter(Context context, ArrayList<String> list) {
 		mContext = context;
-		imagelist = new ArrayList<String>();
 		imagelist = list;
 		for (int i = 0; i < imagelist.size(); i++) {
 			mSparseBooleanArray.put(i, false);
@@ -110,7 +109,7 @@ public class SelectImageGridAdapter extends BaseAdapter {
 				// Checking adds the path and marks the position; unchecking removes both, but only
 				// while some selection exists.
 				if (isChecked) {
-					selectedimage.add((String) imagelist.get(position));
+					selectedimage.add(imagelist.get(position));
 					mSparseBooleanArray.put((Integer) buttonView.getTag(),
 							isChecked);
 				}
@@ -119,7 +118,7 @@ public class SelectImageGridAdapter extends BaseAdapter {
 						mSparseBooleanArray.put((Integer) buttonView.getTag(),
 								!isChecked);
 						mSparseBooleanArray.delete((Integer) buttonView.getTag());
-						selectedimage.remove((imagelist.get(position)));
+						selectedimage.remove(imagelist.get(position));
 
 					}
 				}

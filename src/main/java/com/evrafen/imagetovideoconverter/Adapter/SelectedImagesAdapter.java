@@ -42,8 +42,7 @@ public class SelectedImagesAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
 
-        int id=SelectImageGridAdapter.selectedimage.indexOf(getItem(position));
-        return  id;
+        return SelectImageGridAdapter.selectedimage.indexOf(getItem(position));
     }
 
     @SuppressWarnings("deprecation")

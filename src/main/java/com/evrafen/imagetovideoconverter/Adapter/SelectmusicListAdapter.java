@@ -110,7 +110,7 @@ public class SelectmusicListAdapter extends BaseAdapter {
 				CheckBox buttonView = (CheckBox) v;
 				boolean isChecked = buttonView.isChecked();
 				if (isChecked) {
-					selectedmusic.add((String)mlist.get(position).getDATA());
+					selectedmusic.add(mlist.get(position).getDATA());
 					mSparseBooleanArray.put((Integer) buttonView.getTag(),
 							isChecked);
 				}
@@ -118,7 +118,7 @@ public class SelectmusicListAdapter extends BaseAdapter {
 					if (selectedmusic.size() > 0) {
 						mSparseBooleanArray.put((Integer) buttonView.getTag(),
 								isChecked);
-						selectedmusic.remove((mlist.get(position).getDATA()));
+						selectedmusic.remove(mlist.get(position).getDATA());
 
 					}
 				}
@@ -157,13 +157,13 @@ public class SelectmusicListAdapter extends BaseAdapter {
 		long hrs = TimeUnit.MILLISECONDS.toHours(milliseconds);
 
 		StringBuilder b = new StringBuilder();
-		b.append(hrs == 0 ? "00" : hrs < 10 ? String.valueOf("0" + hrs)
+		b.append(hrs == 0 ? "00" : hrs < 10 ? "0" + hrs
 				: String.valueOf(hrs));
 		b.append(":");
-		b.append(min == 0 ? "00" : min < 10 ? String.valueOf("0" + min)
+		b.append(min == 0 ? "00" : min < 10 ? "0" + min
 				: String.valueOf(min));
 		b.append(":");
-		b.append(sec == 0 ? "00" : sec < 10 ? String.valueOf("0" + sec)
+		b.append(sec == 0 ? "00" : sec < 10 ? "0" + sec
 				: String.valueOf(sec));
 		return b.toString();
 	}
@@ -183,7 +183,7 @@ public class SelectmusicListAdapter extends BaseAdapter {
 		if(check){
 			selectedmusic.clear();
 			for (int i = 0; i < mlist.size(); i++) {
-				selectedmusic.add((String)mlist.get(i).getDATA());
+				selectedmusic.add(mlist.get(i).getDATA());
 			}
 		}else{
 			selectedmusic.clear();
