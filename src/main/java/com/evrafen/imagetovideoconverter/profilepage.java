@@ -336,7 +336,7 @@ public class profilepage extends Activity implements OnClickListener {
 			Utils.showToast(profilepage.this, "Email id should not be empty");
 		} else if (!Utils.validEmail(emailid)) {
 			Utils.showToast(profilepage.this, "Enter valid Email-id");
-		} else if (selectedId == -1) {
+		} else if (selectedId == View.NO_ID) {
 
 			Utils.showToast(profilepage.this, "Please Select gender");
 		} else if (dob.equals("")) {

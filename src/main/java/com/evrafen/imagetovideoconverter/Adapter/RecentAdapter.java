@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 import android.support.v7.widget.PopupMenu;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
@@ -119,7 +120,7 @@ public class RecentAdapter extends BaseAdapter {
             @SuppressLint("NewApi")
             @Override
             public void onClick(View v) {
-                PopupMenu popup = new PopupMenu(mContext,v, 5);
+                PopupMenu popup = new PopupMenu(mContext,v, Gravity.RIGHT);
                 popup.getMenuInflater().inflate(R.menu.popup,
                         popup.getMenu());
                 popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
