@@ -110,14 +110,14 @@ public class Createvideo extends Activity implements View.OnClickListener {
 	/**
 	 * Builds one "image[]" pair per selected path; an empty selection gives an empty list.
 	 */
-	public List<NameValuePair> NameValuePair() {
-		List<NameValuePair> newBirth = new ArrayList<NameValuePair>();
+	public List<NameValuePair> getparamimages() {
+		List<NameValuePair> imageParams = new ArrayList<NameValuePair>();
 
 		for (int i = 0; i < SelectImageGridAdapter.selectedimage.size(); i++) {
-			newBirth.add(new BasicNameValuePair("image[]", SelectImageGridAdapter.selectedimage.get(i)));
+			imageParams.add(new BasicNameValuePair("image[]", SelectImageGridAdapter.selectedimage.get(i)));
 		}
 
-		return newBirth;
+		return imageParams;
 	}
 
 	@Override

@@ -90,15 +90,15 @@ public class DownloadService extends IntentService {
 		return null;
 	}
 
-	public List<NameValuePair> NameValuePair() {
-		List<NameValuePair> newBirth = new ArrayList<NameValuePair>();
+	public List<NameValuePair> getparamimages() {
+		List<NameValuePair> imageParams = new ArrayList<NameValuePair>();
 
 		for (int i = 0; i < SelectImageGridAdapter.selectedimage.size(); i++) {
-			newBirth.add(new BasicNameValuePair("image[]", SelectImageGridAdapter.selectedimage.get(i)));
+			imageParams.add(new BasicNameValuePair("image[]", SelectImageGridAdapter.selectedimage.get(i)));
 			
 		}
 
-		return newBirth;
+		return imageParams;
 	}
 
 	private class createvideo extends AsyncTask<String, String, String> {

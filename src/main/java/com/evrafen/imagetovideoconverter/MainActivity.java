@@ -78,7 +78,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 
 	static boolean isCheckStatus = false;
 
-	protected ListView musiclist;
+	protected ListView recentlist;
 
 	private RecentAdapter mshowvideo;
 	private InterstitialAd interstitialAd = null;
@@ -145,10 +145,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
 		Video_gallery = (ImageView) findViewById(R.id.img2);
 		verification = (ImageView) findViewById(R.id.verify);
 		more_text = (TextView) findViewById(R.id.more_text);
-		musiclist = (ListView) findViewById(R.id.recentlist);
+		recentlist = (ListView) findViewById(R.id.recentlist);
 		mVideoView =(VideoView) findViewById(R.id.videoview);
 		more = (ImageView) findViewById(R.id.moreapps);
-		musiclist.setVisibility(View. GONE);
+		recentlist.setVisibility(View. GONE);
 		mc = new MediaController(this);
 		session = new SessionManager(this);
 
@@ -169,7 +169,7 @@ public class MainActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		System.out.println("Test onresume");
-		musiclist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		recentlist.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, final View view,
@@ -276,17 +276,17 @@ mVideolist.setName(title);
 					if (MyArrList != null
 							&& MyArrList.size() > 0) {
 						
-	musiclist.setVisibility(View.VISIBLE);
+	recentlist.setVisibility(View.VISIBLE);
 
 						mshowvideo = new RecentAdapter(
 								MainActivity.this, MyArrList);
-						musiclist.setAdapter(mshowvideo);
+						recentlist.setAdapter(mshowvideo);
 					} else {
 						Toast.makeText(MainActivity.this,
 								"Video List is empty", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					musiclist.setVisibility(View. GONE);
+					recentlist.setVisibility(View. GONE);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -163,7 +163,7 @@ public class Register extends Activity implements View.OnClickListener{
 		} else if (phone.equals("")) {
 			Utils.showToast(this,"Enter Phone Number");
 
-		} else if (Register.validatePhoneNumber(phone)) {
+		} else if (isPhoneNumberTooShort(phone)) {
 			Utils.showToast(this,"Enter valid Phone Number");
 
 		} else if (password.equals("")) {
@@ -187,8 +187,7 @@ public class Register extends Activity implements View.OnClickListener{
 
 		return flag;
 	}
-	// Returns true when the number is too short to be valid
-	private static boolean validatePhoneNumber(String phoneNo) {
+	private static boolean isPhoneNumberTooShort(String phoneNo) {
         if (phoneNo.length() <= 9 )
             return true;
         return false;

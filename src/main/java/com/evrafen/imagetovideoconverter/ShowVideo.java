@@ -45,7 +45,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShowVideo extends Activity implements View.OnClickListener{
-ListView musiclist;
+ListView listview;
 private TextView back;
 private VideoView videoView;
 SessionManager mSession;
@@ -202,7 +202,7 @@ protected void onCreate(Bundle savedInstanceState) {
 		}
 	});
 
-	musiclist.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+	listview.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
@@ -232,7 +232,7 @@ protected void onResume() {
 }
 
 public void findViewById(){
-	musiclist=(ListView)findViewById(R.id.listview);
+	listview=(ListView)findViewById(R.id.listview);
 	back=(TextView)findViewById(R.id.back);
 	back.setOnClickListener(this);
 	videoView=(VideoView)findViewById(R.id.video);
@@ -329,7 +329,7 @@ public void onClick(View v) {
 					}
 					if (MyArrList != null && MyArrList.size() > 0) {
 						mshowvideo = new RecentAdapter(ShowVideo.this,MyArrList);
-						musiclist.setAdapter(mshowvideo);
+						listview.setAdapter(mshowvideo);
 						mshowvideo.notifyDataSetChanged();
 					}
 				}else{

@@ -127,15 +127,15 @@ public class RecentAdapter extends BaseAdapter {
 
                     @Override
                     public boolean onMenuItemClick(MenuItem item) {
-                        String itestring = item.toString();
+                        String itemTitle = item.toString();
                         // Menu choices are matched on the item's displayed title, so renaming a
                         // menu entry changes which branch runs.
-                        if(itestring.equals("Delete")) {
-                            String test = mlist.get(position).getVideo_id();
+                        if(itemTitle.equals("Delete")) {
+                            String videoId = mlist.get(position).getVideo_id();
                             // The delete request is sent only when a connection is available;
                             // otherwise the row stays and a toast is shown.
                             if (Utils.getConnectivityStatus(mContext)) {
-                                AsyncRequest post = new AsyncRequest(mContext, "POST", getparam(test), mRequestComplete);
+                                AsyncRequest post = new AsyncRequest(mContext, "POST", getparam(videoId), mRequestComplete);
                                 post.execute(Appconstant.DELETE_VIDEO);
                                 // The row is removed right after the request starts, without
                                 // waiting for the server's reply.
@@ -145,13 +145,13 @@ public class RecentAdapter extends BaseAdapter {
                                 Utils.showToast(mContext, "Check Internet Connection");
                             }
                         }
-                        if(itestring.equals("Download")) {
+                        if(itemTitle.equals("Download")) {
                             // path is set before the task starts, since doInBackground reads it on
                             // another thread.
                             path = file + "/" + mlist.get(position).getName() +".mp4";
                             new DownloadFileFromURL().execute(mlist.get(position).getPath());
                         }
-                        if(itestring.equals("share")){
+                        if(itemTitle.equals("share")){
                            Utils.share(mContext, "","Image 2 Video converter\n\n"+ mlist.get(position).getPath(), "Watch this video");
                         }
                         return true;
@@ -192,7 +192,7 @@ public class RecentAdapter extends BaseAdapter {
     /**
      * Builds the delete request body from the stored session user_id and the given video id.
      */
-    private List<NameValuePair> getparam(String test) {
+    private List<NameValuePair> getparam(String videoId) {
         List<NameValuePair> params = new ArrayList<NameValuePair>();
         mSessionManager = new SessionManager(mContext);
         details = mSessionManager.getUserDetails();
@@ -203,7 +203,7 @@ public class RecentAdapter extends BaseAdapter {
         System.out.println(Verification_id);
         params.add(new BasicNameValuePair("user_id", user_id));
 
-        params.add(new BasicNameValuePair("video_id", test));
+        params.add(new BasicNameValuePair("video_id", videoId));
         return params;
     }
 
